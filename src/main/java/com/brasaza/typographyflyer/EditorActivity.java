@@ -85,17 +85,17 @@ import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
-import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 @SuppressWarnings("deprecation")
 public class EditorActivity extends Activity implements PhotoView.OnPhotoListener
@@ -2779,7 +2779,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 					mGPUImage.requestRender();
 					break;
 				case SEPIA:
-					mFilter = new GPUImageSepiaFilter();
+					mFilter = new GPUImageSepiaToneFilter();
 					mGPUImage.setFilter(mFilter);
 					mGPUImage.requestRender();
 					break;
@@ -2807,7 +2807,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 					mGPUImage.requestRender();
 					break;
 				case EDGE:
-					mFilter = new GPUImageSobelEdgeDetection();
+					mFilter = new GPUImageSobelEdgeDetectionFilter();
 					mGPUImage.setFilter(mFilter);
 					mGPUImage.requestRender();
 					break;

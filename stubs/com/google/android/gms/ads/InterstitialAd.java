@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Mobile Ads' interstitial, an ad service that is not rebuilt here. No ad
+ * ever loads: isLoaded is always false and show does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd
+{
+	public InterstitialAd(Context context)
+	{
+	}
+
+	public void setAdUnitId(String adUnitId)
+	{
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+
+	public void setAdListener(AdListener listener)
+	{
+	}
+
+	public boolean isLoaded()
+	{
+		return false;
+	}
+
+	public void show()
+	{
+	}
+}
