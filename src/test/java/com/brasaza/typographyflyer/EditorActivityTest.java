@@ -74,12 +74,26 @@ public class EditorActivityTest
 	}
 
 	/** A photo as the crop screen hands it back: the first one applies frame 0. */
+	static void addPhoto(EditorActivity activity) throws Exception
+	{
+		writePhoto(new FileOutputStream(Utils.mOriginalPhotoPath), 400, 400, 0xff00ff00);
+		activity.onActivityResult(3, Activity.RESULT_OK, null);
+	}
+
 	static EditorActivity startWithPhoto() throws Exception
 	{
 		EditorActivity activity = start();
-		writePhoto(new FileOutputStream(Utils.mOriginalPhotoPath), 400, 400, 0xff00ff00);
-		activity.onActivityResult(3, Activity.RESULT_OK, null);
+		addPhoto(activity);
 		return activity;
+	}
+
+	/** A harmless mistake: the button only toasts and opens no panel. */
+	static void assertRefused(Activity activity, int button, String toast)
+	{
+		click(activity, button);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.findViewById(R.id.rlcontrol).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.rltext).getVisibility());
 	}
 
 	static void click(Activity activity, int id)
@@ -248,12 +262,8 @@ public class EditorActivityTest
 	public void effectsNeedAPhotoThenRenderTheTappedFilter() throws Exception
 	{
 		EditorActivity activity = start();
-		click(activity, R.id.btnEffects);
-		assertEquals("You must add photo before add effects", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, activity.findViewById(R.id.rlcontrol).getVisibility());
-
-		writePhoto(new FileOutputStream(Utils.mOriginalPhotoPath), 400, 400, 0xff00ff00);
-		activity.onActivityResult(3, Activity.RESULT_OK, null);
+		assertRefused(activity, R.id.btnEffects, "You must add photo before add effects");
+		addPhoto(activity);
 		click(activity, R.id.btnEffects);
 		assertEquals(21, strip(activity).getAdapter().getCount());
 		GPUImage gpuImage = ReflectionHelpers.getField(activity, "mGPUImage");
@@ -269,10 +279,8 @@ public class EditorActivityTest
 	public void stickersNeedAFrameThenLandOnTheCanvas() throws Exception
 	{
 		EditorActivity activity = start();
-		click(activity, R.id.btnLoadFullSticker);
-		assertEquals("You must add frame before add sticker", ShadowToast.getTextOfLatestToast());
-
-		activity = startWithPhoto();
+		assertRefused(activity, R.id.btnLoadFullSticker, "You must add frame before add sticker");
+		addPhoto(activity);
 		int[] buttons = { R.id.btnLoadFullSticker, R.id.btnLoadSample1, R.id.btnLoadSample2 };
 		for (int i = 0; i < 3; i++)
 		{
@@ -325,10 +333,8 @@ public class EditorActivityTest
 	public void textIsAddedWithItsColourAndFont() throws Exception
 	{
 		EditorActivity activity = start();
-		click(activity, R.id.btnLoadTextFont);
-		assertEquals("You must add frame before add text", ShadowToast.getTextOfLatestToast());
-
-		activity = startWithPhoto();
+		assertRefused(activity, R.id.btnLoadTextFont, "You must add frame before add text");
+		addPhoto(activity);
 		click(activity, R.id.btnLoadTextFont);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rltext).getVisibility());
 		click(activity, R.id.imgok);
@@ -391,10 +397,8 @@ public class EditorActivityTest
 	public void drawingLayersTakeTheColourAndDeleteRemovesThemAll() throws Exception
 	{
 		EditorActivity activity = start();
-		click(activity, R.id.btnLoadDrawing);
-		assertEquals("You must add frame before add draw", ShadowToast.getTextOfLatestToast());
-
-		activity = startWithPhoto();
+		assertRefused(activity, R.id.btnLoadDrawing, "You must add frame before add draw");
+		addPhoto(activity);
 		click(activity, R.id.btnLoadDrawing);
 		assertEquals(3, strip(activity).getAdapter().getCount());
 		tap(activity, 0);
@@ -409,10 +413,8 @@ public class EditorActivityTest
 	public void saveWritesTheCanvasAndOpensTheAlbum() throws Exception
 	{
 		EditorActivity activity = start();
-		click(activity, R.id.btnSave);
-		assertEquals("No photo to save", ShadowToast.getTextOfLatestToast());
-
-		activity = startWithPhoto();
+		assertRefused(activity, R.id.btnSave, "No photo to save");
+		addPhoto(activity);
 		click(activity, R.id.btnSave);
 		Intent album = null;
 		for (int i = 0; i < 500 && album == null; i++)
