@@ -27,8 +27,7 @@ public class AlbumActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
 
-		File[] files = new File(Utils.targetPath).listFiles();
-		final File[] images = files == null ? new File[0] : files;
+		final File[] images = new File(Utils.targetPath).listFiles();
 		Arrays.sort(images, new Comparator<File>()
 		{
 

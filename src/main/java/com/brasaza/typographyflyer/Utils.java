@@ -65,13 +65,8 @@ public class Utils
 	{
 		for (int i = parent.getChildCount() - 1; i >= 0; i--)
 		{
-			View child = parent.getChildAt(i);
-			if (tag.equals(child.getTag()))
-			{
-				if (child instanceof ViewGroup)
-					((ViewGroup) child).removeAllViews();
-				parent.removeView(child);
-			}
+			if (tag.equals(parent.getChildAt(i).getTag()))
+				parent.removeViewAt(i);
 		}
 	}
 

@@ -97,8 +97,7 @@ public class PhotoView extends RelativeLayout
 
 	private void modified()
 	{
-		if (activity != null)
-			activity.onModifyPhoto(this);
+		activity.onModifyPhoto(this);
 	}
 
 	public void setImage(Bitmap bitmap)
