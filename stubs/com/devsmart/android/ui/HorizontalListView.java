@@ -2,7 +2,7 @@
  * Stand-in for the devsmart HorizontalListView library, which no registry serves. Written here
  * from what the editor calls: it lays the adapter's views out left to right, scrolls with a finger
  * drag, and a tap on an item calls the OnItemClickListener with its position. The adapter is read
- * at every layout, as the editor fills it after setAdapter without notifying.
+ * at every layout for items added since, as the editor fills it after setAdapter without notifying.
  */
 package com.devsmart.android.ui;
 
@@ -37,6 +37,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 	{
 		this.adapter = adapter;
 		offset = 0;
+		removeAllViewsInLayout();
 		requestLayout();
 	}
 
@@ -55,15 +56,14 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		super.onLayout(changed, left, top, right, bottom);
-		removeAllViewsInLayout();
-		if (adapter == null)
-			return;
+		// Items added since the last layout get their views; a drag only moves the ones built.
+		for (int i = getChildCount(); adapter != null && i < adapter.getCount(); i++)
+			addViewInLayout(adapter.getView(i, null, this), -1, generateDefaultLayoutParams(), true);
 		int height = bottom - top;
 		int x = -offset;
-		for (int i = 0; i < adapter.getCount(); i++)
+		for (int i = 0; i < getChildCount(); i++)
 		{
-			View child = adapter.getView(i, null, this);
-			addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
+			View child = getChildAt(i);
 			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
 			child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
 			x += child.getMeasuredWidth();
