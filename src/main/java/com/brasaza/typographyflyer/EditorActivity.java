@@ -149,13 +149,10 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		{
 
 		}
-		// Load runs only on a fresh start, not when the activity is rebuilt from saved state.
-		if (savedInstanceState == null) {
-			try {
-				Load();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		try {
+			Load();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1210,18 +1207,19 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 				try
 				{
 					// The picked image is copied into the scratch file so the crop screen reads
-					// the same path the camera writes to. Any failure here skips the crop
-					// silently.
-					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath));
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					// the same path the camera writes to. A failure here skips the crop with a
+					// toast.
+					try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+							FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath)))
+					{
+						copyStream(inputStream, fileOutputStream);
+					}
 
 					startCropImage();
 				}
 				catch (Exception e)
 				{
+					Toast.makeText(getApplicationContext(), "Couldn't add this photo, please select other photo.", Toast.LENGTH_LONG).show();
 				}
 
 				break;
@@ -1668,11 +1666,10 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			File f = new File(root.getAbsolutePath() + File.separator
 					+ filename);
 			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
-
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			}
 			try {
 				addImageGallery(root.getAbsolutePath() + File.separator
 						+ filename);
@@ -1718,11 +1715,11 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			// input.
 			File f = new File(Utils.mOriginalPhotoPath);
 			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
-
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f))
+			{
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			}
 			return Utils.mOriginalPhotoPath;
 		}
 		catch (Exception e)

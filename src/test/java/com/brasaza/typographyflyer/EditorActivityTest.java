@@ -173,6 +173,11 @@ public class EditorActivityTest
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(picker.isShowing());
 		assertEquals("Pick a photo", shadowOf(picker).getTitle());
+
+		// Rebuilt from its saved state, as after a rotation, the editor comes up again.
+		EditorActivity rebuilt = Robolectric.buildActivity(EditorActivity.class, activity.getIntent()).setup().recreate().get();
+		assertEquals(Utils.width, canvas(rebuilt).getLayoutParams().height);
+		assertEquals(8, ((LinearLayout) rebuilt.findViewById(R.id.llcolor)).getChildCount());
 	}
 
 	@Test
