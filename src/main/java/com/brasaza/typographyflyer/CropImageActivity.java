@@ -100,9 +100,9 @@ public class CropImageActivity extends Activity
 		try
 		{
 			FileOutputStream out = new FileOutputStream(path);
-			Bitmap.createBitmap(bitmap, x, y, side, side).compress(Bitmap.CompressFormat.JPEG, 95, out);
+			boolean written = Bitmap.createBitmap(bitmap, x, y, side, side).compress(Bitmap.CompressFormat.JPEG, 95, out);
 			out.close();
-			setResult(RESULT_OK);
+			setResult(written ? RESULT_OK : RESULT_CANCELED);
 		}
 		catch (IOException e)
 		{
