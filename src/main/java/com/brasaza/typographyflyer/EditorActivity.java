@@ -104,7 +104,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	private TextView tvClose, tvReset, tvhue, tvthongbao;
 	private ImageView  imgok, btnnextcontrol, btnback, ivBoder, btnedit;
 	private LinearLayout llcolor, llfont,llsticker;
-	private Bitmap mFilter,bmOriginal;
+	private Bitmap bmFrame,bmOriginal;
 	private EditText edttext;
 	private SeekBar sbhue;
 	private ImageView imgframe;
@@ -212,7 +212,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		loadListColors();
 		loadListEffects();
 
-		mFilter = null;
+		bmFrame = null;
 		
 		listImage = new ArrayList<View>();
 		itemListSticker= new ArrayList<String>();
@@ -469,7 +469,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"You must add frame before add draw",Toast.LENGTH_SHORT).show();
 				} else {
 					RemoveBoder();
@@ -501,7 +501,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"You must add frame before add sticker",Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -568,7 +568,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"You must add frame delete something",Toast.LENGTH_SHORT).show();
 				} else {
 					rlcontrol.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			public void onClick(View v)
 			{
 
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"No photo to save",Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -616,7 +616,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"No photo to share",Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -653,7 +653,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"You must add frame before add text",Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -677,7 +677,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"You must add frame before add text",Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -709,7 +709,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			@Override
 			public void onClick(View v)
 			{
-				if (mFilter == null) {
+				if (bmFrame == null) {
 					Toast.makeText(getApplicationContext(),"You must add frame before add text",Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -1510,11 +1510,11 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			try
 			{
 				istr = assetManager.open(s);
-				// If the asset cannot be opened, mFilter keeps the previous frame, and that frame
+				// If the asset cannot be opened, bmFrame keeps the previous frame, and that frame
 				// is shown again below.
-				mFilter = BitmapFactory.decodeStream(istr, null, options);
+				bmFrame = BitmapFactory.decodeStream(istr, null, options);
 
-				mFilter = BitmapProcessing.resizeBitmap(mFilter, Utils.width,  Utils.height);
+				bmFrame = BitmapProcessing.resizeBitmap(bmFrame, Utils.width,  Utils.height);
 
 				istr.close();
 			}
@@ -1525,7 +1525,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			// A new frame starts with neutral hue. 180 is the zero point of the seek bar, matching
 			// the reset button.
 			sbhue.setProgress(180);
-			imgframe.setImageBitmap(mFilter);
+			imgframe.setImageBitmap(bmFrame);
 
 			imgframe.setColorFilter(ColorFilterGenerator.adjustColor(0, 0, 0, 0));
 
@@ -2681,8 +2681,6 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	}
 
 	private void switchFilterTo(FilterType type, Context context) {
-			// This local shadows the frame bitmap field of the same name, so switching effects
-			// leaves the current frame untouched.
 			GPUImageFilter mFilter = null;
 			switch (type) 
 			{
