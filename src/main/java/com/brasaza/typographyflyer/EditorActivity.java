@@ -117,7 +117,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	private ArrayList<FilterKind> listEffects;
 	private GPUImage mGPUImage;
 	private ArrayList<View> listImage;
-	private Boolean isEdit = false;
+	private boolean isEdit = false;
 	private int widthIcon;
 	public int heightIcon;
 	private AlertDialog alert;
@@ -252,7 +252,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 				{
 					// The seek bar is offset so that progress 180 means no change. For example,
 					// progress 270 shifts the hue by +90, and progress 90 shifts it by -90.
-					imgframe.setColorFilter(ColorFilterGenerator.adjustColor(0, 0, 0, arg0.getProgress() - 180));
+					imgframe.setColorFilter(ColorFilterGenerator.adjustColor(0, 0, 0, progress - 180));
 
 				}
 			}
@@ -891,13 +891,13 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 							// Wide text is fitted to twice widthIcon and keeps its aspect ratio.
 							// For example, 1500 × 300 with widthIcon 540 becomes 1080 × 216.
 							// Narrower text keeps its own size.
-							android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
 							imageView.setLayoutParams(params);
 
 						}
 						else
 						{
-							android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
 							imageView.setLayoutParams(params);
 						}
 
@@ -921,13 +921,13 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 						if (btmp.getWidth() > widthIcon * 2)
 						{
-							android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
 							imageView.setLayoutParams(params);
 
 						}
 						else
 						{
-							android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
 							imageView.setLayoutParams(params);
 						}
 
@@ -961,7 +961,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		ivBoder.setImageResource(R.drawable.bodertmp);
 		ivBoder.setScaleType(ScaleType.FIT_XY);
 
-		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ivBoder.setLayoutParams(para);
 
 		// ===Add Edit
@@ -1102,7 +1102,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		});
 		
 		// GPUImage
-		mGPUImage = new GPUImage((Context) this);
+		mGPUImage = new GPUImage(this);
 
 
 		RelativeLayout rlmainroot = (RelativeLayout) findViewById(R.id.rlmainroot);
@@ -1573,7 +1573,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			// The width is fixed at widthIcon and the height keeps the asset's aspect ratio. For
 			// example, a 400 × 200 sticker with widthIcon 540 becomes 540 × 270. If decoding
 			// failed, btmp is null, this line throws, and the outer catch shows the toast.
-			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon, widthIcon * btmp.getHeight() / btmp.getWidth());
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon, widthIcon * btmp.getHeight() / btmp.getWidth());
 			imageView.setLayoutParams(params);
 			imageView.setXY(50, 150);
 
@@ -1642,7 +1642,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		// The snapshot is the whole rlsave view: photo background, frame, stickers, text and
 		// drawings. Callers clear the selection border first so it is not part of the image.
 		rlsave.setDrawingCacheEnabled(true);
-		rlsave.setDrawingCacheQuality(android.view.View.DRAWING_CACHE_QUALITY_HIGH);
+		rlsave.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		Bitmap bm = rlsave.getDrawingCache();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -1704,7 +1704,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	{
 
 		rlsave.setDrawingCacheEnabled(true);
-		rlsave.setDrawingCacheQuality(android.view.View.DRAWING_CACHE_QUALITY_HIGH);
+		rlsave.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		Bitmap bm = rlsave.getDrawingCache();
 
 		try
@@ -1944,13 +1944,13 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 								Bitmap btmp = Utils.convertStringtoBitmap(textContent, Color.parseColor(kindcolor), tf);
 								if (btmp.getWidth() > widthIcon * 2)
 								{
-									android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
+									RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
 									imageView.setLayoutParams(params);
 
 								}
 								else
 								{
-									android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
+									RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
 									imageView.setLayoutParams(params);
 								}
 
@@ -1977,13 +1977,13 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 								if (btmp.getWidth() > widthIcon * 2)
 								{
-									android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
+									RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
 									imageView.setLayoutParams(params);
 
 								}
 								else
 								{
-									android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
+									RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
 									imageView.setLayoutParams(params);
 								}
 
@@ -2096,13 +2096,13 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 									Bitmap btmp = Utils.convertStringtoBitmap(textContent, Color.parseColor(imageView.getStrColor()), tf);
 									if (btmp.getWidth() > widthIcon * 2)
 									{
-										android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
+										RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
 										imageView.setLayoutParams(params);
 
 									}
 									else
 									{
-										android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
+										RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
 										imageView.setLayoutParams(params);
 									}
 
@@ -2128,13 +2128,13 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 									if (btmp.getWidth() > widthIcon * 2)
 									{
-										android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
+										RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon * 2, widthIcon * 2 * btmp.getHeight() / btmp.getWidth());
 										imageView.setLayoutParams(params);
 
 									}
 									else
 									{
-										android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
+										RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btmp.getWidth(), btmp.getHeight());
 										imageView.setLayoutParams(params);
 									}
 
@@ -2876,7 +2876,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 			ImageView imageView = (ImageView) retval.findViewById(R.id.image);
 			// The thumbnail is decoded again on every getView call, and convertView is not reused.
-			Bitmap bm = BitmapLoader.loadFromAsset((Context) mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
+			Bitmap bm = BitmapLoader.loadFromAsset(mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
 			imageView.setImageBitmap(bm);
 			return retval;
 		}
@@ -2912,7 +2912,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitemsquare, null);
 		
 				ImageView imageView = (ImageView) retval.findViewById(R.id.image);
-				Bitmap bm = BitmapLoader.loadFromAsset((Context) mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
+				Bitmap bm = BitmapLoader.loadFromAsset(mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
 				imageView.setImageBitmap(bm);
 			return retval;
 		}
@@ -2948,7 +2948,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitemsquare, null);
 		
 				ImageView imageView = (ImageView) retval.findViewById(R.id.image);
-				Bitmap bm = BitmapLoader.loadFromAsset((Context) mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
+				Bitmap bm = BitmapLoader.loadFromAsset(mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
 				imageView.setImageBitmap(bm);
 	
 			return retval;
@@ -2985,7 +2985,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitemcircle, null);
 		
 				CircleImageView imageView = (CircleImageView) retval.findViewById(R.id.image);
-				Bitmap bm = BitmapLoader.loadFromAsset((Context) mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
+				Bitmap bm = BitmapLoader.loadFromAsset(mContext, new int[] { heightIcon, heightIcon }, itemListSticker.get(position));
 				imageView.setImageBitmap(bm);
 	
 			return retval;
