@@ -29,6 +29,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -1152,7 +1153,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 	private void doTakePhotoAction()
 	{
-		final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try
 		{
 			String state = Environment.getExternalStorageState();
@@ -1486,7 +1487,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 			// The inNativeAlloc field is set by reflection, and only below API 11. Any failure to
 			// find or set it is ignored.
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				try
 				{
@@ -1542,7 +1543,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		{
 			Options options = new Options();
 
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				try
 				{
@@ -1814,7 +1815,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 						Options options = new Options();
 
-						if (Build.VERSION.SDK_INT < 11)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 						{
 							try
 							{
@@ -2261,7 +2262,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 				// onPostExecute has finished saving.
 				progressDialog = new Dialog(EditorActivity.this);
 				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				progressDialog.requestWindowFeature(1); // Window.FEATURE_NO_TITLE
+				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.dialog_loading);
 				progressDialog.show();
 				progressDialog.setCancelable(false);
