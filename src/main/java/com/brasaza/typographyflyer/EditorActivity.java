@@ -103,7 +103,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 {
 	private RelativeLayout rlMore, rltext, rlcontrol, rlsave, rlstickercontrol, rladjust;
 	private TextView tvClose, tvReset, tvhue, tvthongbao;
-	private ImageView  imgok, btnnextcontrol, btnback, ivBoder, btnedit;
+	private ImageView  imgok, btnnextcontrol, btnDelete, ivBoder, btnedit;
 	private LinearLayout llcolor, llfont,llsticker;
 	private Bitmap bmFrame,bmOriginal;
 	private EditText edttext;
@@ -560,10 +560,10 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			}
 		});
 		
-		btnback = (ImageView) findViewById(R.id.btnDelete);
-		btnback.setVisibility(View.GONE);
-		btnback.bringToFront();
-		btnback.setOnClickListener(new OnClickListener()
+		btnDelete = (ImageView) findViewById(R.id.btnDelete);
+		btnDelete.setVisibility(View.GONE);
+		btnDelete.bringToFront();
+		btnDelete.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
@@ -578,8 +578,8 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 					rlstickercontrol.setVisibility(View.GONE);
 					rladjust.setVisibility(View.GONE);
 
-					btnback.setVisibility(View.GONE);
-					pressBack();
+					btnDelete.setVisibility(View.GONE);
+					DeleteDrawings();
 				}
 			}
 		});
@@ -1090,7 +1090,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 					rlcontrol.setVisibility(View.GONE);
 					// The delete button is shown once a drawing layer exists. Pressing it removes
 					// all drawing layers.
-					btnback.setVisibility(View.VISIBLE);
+					btnDelete.setVisibility(View.VISIBLE);
 					ApplyDraw(itemListSticker.get(position));
 				}
 				else if (kindeffect.equals("effect")) {	
@@ -1611,7 +1611,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		}
 	}
 	
-	private void pressBack()
+	private void DeleteDrawings()
 	{
 		if (listImage.size() > 0)
 		{
