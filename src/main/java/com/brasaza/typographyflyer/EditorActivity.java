@@ -1078,7 +1078,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 				if (kindeffect.equals("frames")) {	
 					currentFrame=position;
 					// The frame strip's positions line up with itemListFrame because LoadFrames
-					// and LoadFrames2 list the same folder with the same "thumb_" filter. That is
+					// and LoadFrameList list the same folder with the same "thumb_" filter. That is
 					// why currentFrame can take the strip position and the arrow buttons can
 					// continue from it.
 					ApplyFrame(itemListSticker.get(position));
@@ -1114,7 +1114,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		setColor();
 		setFont();
 		setColorSticker();
-		LoadFrames2();
+		LoadFrameList();
 
 		initAds();
 		//load photo default
@@ -1275,7 +1275,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	}
 
 	/**
-	 * This fills the shared strip list with the frame thumbnails in the same order as LoadFrames2.
+	 * This fills the shared strip list with the frame thumbnails in the same order as LoadFrameList.
 	 * Any change to the filter must be made in both.
 	 */
 	private void LoadFrames()
@@ -1311,7 +1311,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	 * itemListSticker, which every strip reuses. Entries are thumbnail paths such as
 	 * "frames/thumb_a.jpg". ApplyFrame turns them into the full-size asset.
 	 */
-	private void LoadFrames2()
+	private void LoadFrameList()
 	{
 		itemListFrame.clear();
 		kindeffect = "frames";
