@@ -1780,7 +1780,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 		int fsz = Utils.convertDpToPixel(40, EditorActivity.this);
 
-		for (final String file : colorList)
+		for (final String color : colorList)
 		{
 			try
 			{
@@ -1794,16 +1794,16 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			{
 			}
 
-			ImageView imageFrame = new ImageView(EditorActivity.this);
-			final int colorParse = Color.parseColor(file);
-			imageFrame.setBackgroundColor(colorParse);
+			ImageView swatch = new ImageView(EditorActivity.this);
+			final int colorParse = Color.parseColor(color);
+			swatch.setBackgroundColor(colorParse);
 			final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(fsz, fsz);
 			lp.setMargins(5, 0, 10, 5);
-			llsticker.addView(imageFrame, lp);
-			imageFrame.setTag(file);
-			imageFrame.setPadding(5, 0, 10, 5);
+			llsticker.addView(swatch, lp);
+			swatch.setTag(color);
+			swatch.setPadding(5, 0, 10, 5);
 
-			imageFrame.setOnClickListener(new OnClickListener()
+			swatch.setOnClickListener(new OnClickListener()
 			{
 
 				@Override
@@ -1896,7 +1896,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 
 		int fsz = Utils.convertDpToPixel(50, EditorActivity.this);
 
-		for (final String file : colorList)
+		for (final String color : colorList)
 		{
 			try
 			{
@@ -1908,15 +1908,15 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			{
 			}
 
-			final ImageView imageFrame = new ImageView(EditorActivity.this);
-			imageFrame.setBackgroundColor(Color.parseColor(file));
+			final ImageView swatch = new ImageView(EditorActivity.this);
+			swatch.setBackgroundColor(Color.parseColor(color));
 			final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(fsz, fsz);
 			lp.setMargins(5, 0, 10, 5);
-			llcolor.addView(imageFrame, lp);
-			imageFrame.setTag(file);
-			imageFrame.setPadding(5, 0, 10, 5);
+			llcolor.addView(swatch, lp);
+			swatch.setTag(color);
+			swatch.setPadding(5, 0, 10, 5);
 
-			imageFrame.setOnClickListener(new OnClickListener()
+			swatch.setOnClickListener(new OnClickListener()
 			{
 
 				@Override
@@ -1924,7 +1924,7 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 				{
 					try
 					{
-						String kindcolor = imageFrame.getTag().toString();
+						String kindcolor = swatch.getTag().toString();
 						String textContent = edttext.getText().toString().trim();
 
 						if (isEdit)
