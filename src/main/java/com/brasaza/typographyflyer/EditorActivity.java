@@ -183,22 +183,22 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
 
 		
-		File tmpfile1;
+		File savedFolder;
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				tmpfile1 = new File(Environment.getExternalStorageDirectory()
+				savedFolder = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + "Pictures" + File.separator
 						+ Utils.FolderSaved);
 			} catch (Exception e) {
-				tmpfile1 = new File(Environment.getExternalStorageDirectory()
+				savedFolder = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + Utils.FolderSaved);
 			}
 		} else {
-			tmpfile1 = new File(getFilesDir() + File.separator + Utils.FolderSaved);
+			savedFolder = new File(getFilesDir() + File.separator + Utils.FolderSaved);
 		}
 		// Saved images go into the Utils.FolderSaved folder, under the same storage choice as the
 		// scratch file.
-		Utils.targetPath = tmpfile1.getAbsolutePath();
+		Utils.targetPath = savedFolder.getAbsolutePath();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -962,8 +962,8 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		ivBoder.setImageResource(R.drawable.bodertmp);
 		ivBoder.setScaleType(ScaleType.FIT_XY);
 
-		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		ivBoder.setLayoutParams(para);
+		RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		ivBoder.setLayoutParams(borderParams);
 
 		// ===Add Edit
 
@@ -971,9 +971,9 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		btnedit.setImageResource(R.drawable.icon_edit);
 		btnedit.setScaleType(ScaleType.FIT_XY);
 
-		RelativeLayout.LayoutParams parap = new RelativeLayout.LayoutParams(Utils.width / 14, Utils.width / 14);
+		RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(Utils.width / 14, Utils.width / 14);
 
-		btnedit.setLayoutParams(parap);
+		btnedit.setLayoutParams(editParams);
 		// ======Set on Click
 		btnedit.setOnClickListener(new OnClickListener()
 		{
@@ -1002,14 +1002,14 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		rladjust = new RelativeLayout(this);
 	
 		rlsave = (RelativeLayout) findViewById(R.id.rlsave);
-		RelativeLayout.LayoutParams tableRowParams = new RelativeLayout.LayoutParams(Utils.width, Utils.height);
-		tableRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		RelativeLayout.LayoutParams canvasParams = new RelativeLayout.LayoutParams(Utils.width, Utils.height);
+		canvasParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		// This centres the square canvas in the height left after 110dp of toolbars, then moves it
 		// down 25dp. With a 1920-pixel-tall screen, a 1080 canvas, and 110dp and 25dp converting
 		// to 330 and 75 pixels, the top margin is (1920 - 330 - 1080) / 2 + 75 = 330.
-		tableRowParams.setMargins(0, (dm.heightPixels - Utils.convertDpToPixel(110, EditorActivity.this) - Utils.height) / 2 + Utils.convertDpToPixel(25, EditorActivity.this), 0, 0);
-		rlsave.setLayoutParams(tableRowParams);
+		canvasParams.setMargins(0, (dm.heightPixels - Utils.convertDpToPixel(110, EditorActivity.this) - Utils.height) / 2 + Utils.convertDpToPixel(25, EditorActivity.this), 0, 0);
+		rlsave.setLayoutParams(canvasParams);
 
 		// Add listener
 		rlsave.setOnClickListener(new OnClickListener()
@@ -1157,19 +1157,19 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		try
 		{
 			String state = Environment.getExternalStorageState();
-			Uri mImageCaptureUri;
+			Uri imageCaptureUri;
 			if (Environment.MEDIA_MOUNTED.equals(state))
 			{
 				// With external storage mounted, the camera writes straight into the scratch file.
 				// Otherwise it is given the content provider URI.
-				mImageCaptureUri = Uri.fromFile(new File(Utils.mOriginalPhotoPath));
+				imageCaptureUri = Uri.fromFile(new File(Utils.mOriginalPhotoPath));
 			}
 			else
 			{
-				mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
+				imageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
 			}
 
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 1);
 		}
@@ -1505,12 +1505,12 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 			// This maps a thumbnail entry to its full-size asset. For example,
 			// "frames/thumb_a.jpg" becomes "frames/a.png". Every "thumb_" and ".jpg" in the path
 			// is replaced.
-			String s=	strName.replace("thumb_", "").replace(".jpg", ".png");
+			String framePath = strName.replace("thumb_", "").replace(".jpg", ".png");
 			AssetManager assetManager = getApplicationContext().getAssets();
 			InputStream istr;
 			try
 			{
-				istr = assetManager.open(s);
+				istr = assetManager.open(framePath);
 				// If the asset cannot be opened, bmFrame keeps the previous frame, and that frame
 				// is shown again below.
 				bmFrame = BitmapFactory.decodeStream(istr, null, options);
@@ -2218,8 +2218,8 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		{
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest2);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitial.loadAd(adRequest);
 			// The interstitial is shown as soon as it finishes loading. A failed load is ignored.
 			interstitial.setAdListener(new AdListener()
 			{
