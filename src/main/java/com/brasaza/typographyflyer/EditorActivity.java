@@ -126,7 +126,6 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 	private int currentFrame =  -1;// frame
 	private Typeface tf;
 	private InterstitialAd interstitial;
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{	
@@ -157,7 +156,6 @@ public class EditorActivity extends Activity implements PhotoView.OnPhotoListene
 		}
 	}
 
-	@SuppressLint("SetJavaScriptEnabled")
 	private  void Load()
 	{
 		setContentView(R.layout.activity_editor);
